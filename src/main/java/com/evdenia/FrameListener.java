@@ -23,7 +23,7 @@ public class FrameListener implements AdapterView.OnItemClickListener {
 	 * Index equals adapter position, so the adapter must offer at most 32 items. A larger position
 	 * throws ArrayIndexOutOfBoundsException.
 	 */
-	private final int[] frame = {
+	public static final int[] frame = {
 			
 			R.drawable.no_frame,
 			R.drawable.basicframe_01,

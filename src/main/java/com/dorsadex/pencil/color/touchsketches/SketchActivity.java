@@ -67,29 +67,31 @@ public class SketchActivity extends AppCompatActivity {
                 pfd = getContentResolver().openFileDescriptor(fImgUri, "r");
                 selectedImage = (Bitmap) BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
                 // The picture is scaled to a square of screen width on both sides, ignoring its
-                // aspect ratio. The painting view gets the same size.
-                orgBitmap = Bitmap.createScaledBitmap(selectedImage, (int) this.getResources().getDisplayMetrics().widthPixels, (int) this.getResources().getDisplayMetrics().widthPixels, false);
-                if (orgBitmap != null) {
-                    // Mutable ARGB_8888 copies serve as placeholders until the sketch task
-                    // replaces them.
-                    effectBitmap = orgBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    pencilSketchedImage = orgBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    colorSketchedImage = orgBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    new SketchAsnyTaskFirst().execute();
-                } else {
-                    Toast.makeText(SketchActivity.this, "Some  Problem Occured!! Please try again", Toast.LENGTH_LONG).show();
-                    SketchActivity.this.finish();
-                }
+                // aspect ratio. The painting view gets the same size. A file that is no image
+                // decodes to null and leaves orgBitmap null.
+                if (selectedImage != null)
+                    orgBitmap = Bitmap.createScaledBitmap(selectedImage, (int) this.getResources().getDisplayMetrics().widthPixels, (int) this.getResources().getDisplayMetrics().widthPixels, false);
                 pfd.close();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            Gallery rv = (Gallery) this.findViewById(R.id.galleryFilter);
-            // The filter gallery shows previews built from a 120x120 thumbnail, not the full
-            // bitmap.
-            SketchAdapter adapterfilter = new SketchAdapter(SketchActivity.this, Bitmap.createScaledBitmap(orgBitmap, 120, 120, false),this.getResources());
-            rv.setAdapter(adapterfilter);
-            clickListner();
+            if (orgBitmap != null) {
+                // Mutable ARGB_8888 copies serve as placeholders until the sketch task
+                // replaces them.
+                effectBitmap = orgBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                pencilSketchedImage = orgBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                colorSketchedImage = orgBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                new SketchAsnyTaskFirst().execute();
+                Gallery rv = (Gallery) this.findViewById(R.id.galleryFilter);
+                // The filter gallery shows previews built from a 120x120 thumbnail, not the full
+                // bitmap.
+                SketchAdapter adapterfilter = new SketchAdapter(SketchActivity.this, Bitmap.createScaledBitmap(orgBitmap, 120, 120, false),this.getResources());
+                rv.setAdapter(adapterfilter);
+                clickListner();
+            } else {
+                Toast.makeText(SketchActivity.this, "Some  Problem Occured!! Please try again", Toast.LENGTH_LONG).show();
+                SketchActivity.this.finish();
+            }
         } else {
             Toast.makeText(SketchActivity.this, "Some  Problem Occured!! Please try again", Toast.LENGTH_LONG).show();
             SketchActivity.this.finish();
@@ -497,7 +499,7 @@ public class SketchActivity extends AppCompatActivity {
      * Builds the colored sketch: grayscale, invert, Gaussian blur of radius 3, then color-dodge
      * the original over the blur. All intermediate bitmaps keep the size of img.
      */
-    private Bitmap ColorSketch(Bitmap img) {
+    public static Bitmap ColorSketch(Bitmap img) {
         int widht = 0;
         int height = 0;
 
@@ -546,7 +548,7 @@ public class SketchActivity extends AppCompatActivity {
      * The loop runs once per source pixel, so layer must hold at least as many pixels as source.
      * Here both come from orgBitmap and have the same size.
      */
-    private Bitmap ColorDodgeBlend(Bitmap source, Bitmap layer,Boolean translate) {
+    private static Bitmap ColorDodgeBlend(Bitmap source, Bitmap layer,Boolean translate) {
         Bitmap base = source.copy(Bitmap.Config.ARGB_8888, true);
         Bitmap blend = layer.copy(Bitmap.Config.ARGB_8888, false);
         // With ARGB_8888 every pixel is four bytes, so width * height ints exactly fit the
