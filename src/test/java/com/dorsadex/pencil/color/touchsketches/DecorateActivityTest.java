@@ -1,0 +1,96 @@
+package com.dorsadex.pencil.color.touchsketches;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Gallery;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class DecorateActivityTest {
+    private DecorateActivity activity;
+    private View picture;
+
+    @Before
+    public void start() throws Exception {
+        // the sketch as SketchActivity saves it
+        Bitmap sketch = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        sketch.eraseColor(Color.RED);
+        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("SketchedBitmap", Context.MODE_PRIVATE)) {
+            sketch.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity = Robolectric.buildActivity(DecorateActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        picture = activity.findViewById(R.id.decorateLayout);
+    }
+
+    private int pixel(int x, int y) {
+        Bitmap shot = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(shot));
+        return shot.getPixel(x, y);
+    }
+
+    @Test
+    public void choosingAFrameShowsItAndPositionZeroHidesIt() {
+        Gallery frames = activity.findViewById(R.id.galleryFrames);
+        View frame = activity.findViewById(R.id.frameImage);
+        assertEquals(32, frames.getAdapter().getCount());
+        frames.performItemClick(null, 5, 5);
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        assertNotEquals(0, pixel(1, 1));
+        frames.performItemClick(null, 0, 0);
+        assertEquals(View.INVISIBLE, frame.getVisibility());
+        assertEquals(0, pixel(1, 1));
+    }
+
+    @Test
+    public void oneFingerDragsThePicture() {
+        // the first load centres the picture in the view
+        int x = picture.getWidth() / 2;
+        int y = picture.getHeight() / 2;
+        assertEquals(Color.RED, pixel(x - 100, y));
+        assertEquals(0, pixel(x + 150, y));
+        View view = activity.findViewById(R.id.multiTouchView);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + 100, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x + 100, y, 0));
+        assertEquals(0, pixel(x - 100, y));
+        assertEquals(Color.RED, pixel(x + 150, y));
+    }
+
+    @Test
+    public void doneSavesTheFramedPictureAndSharesItsUri() {
+        ((Gallery) activity.findViewById(R.id.galleryFrames)).performItemClick(null, 1, 1);
+        activity.findViewById(R.id.btnDone).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        Bitmap saved = BitmapFactory.decodeFile(new File(share.getData().getPath()).getPath());
+        assertEquals(picture.getWidth(), saved.getWidth());
+        assertEquals(pixel(1, 1), saved.getPixel(1, 1));
+        assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        assertEquals("file", share.getData().getScheme());
+        assertTrue(activity.isFinishing());
+    }
+}
