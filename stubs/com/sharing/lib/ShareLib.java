@@ -33,19 +33,26 @@ public class ShareLib {
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         intent.putExtra(Intent.EXTRA_TEXT, "Made with " + appName);
-        if (sharingType == 2)
-            intent.setPackage("com.instagram.android");
-        else if (sharingType == 5)
-            intent.setPackage("com.whatsapp");
-        else if (sharingType == 3) {
-            intent.putExtra(Intent.EXTRA_SUBJECT, appName);
-            intent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
+        boolean chooser = false;
+        switch (sharingType) {
+            case 2:
+                intent.setPackage("com.instagram.android");
+                break;
+            case 3:
+                intent.putExtra(Intent.EXTRA_SUBJECT, appName);
+                // only apps that send e-mail
+                intent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
+                break;
+            case 5:
+                intent.setPackage("com.whatsapp");
+                break;
+            default:
+                chooser = true;
         }
         if (context.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
             Toast.makeText(context, "No app found to share with", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent chooser = sharingType == 2 || sharingType == 3 || sharingType == 5 ? intent : Intent.createChooser(intent, "Share via");
-        context.startActivity(chooser);
+        context.startActivity(chooser ? Intent.createChooser(intent, "Share via") : intent);
     }
 }

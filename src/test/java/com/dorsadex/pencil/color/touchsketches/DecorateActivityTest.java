@@ -81,6 +81,23 @@ public class DecorateActivityTest {
     }
 
     @Test
+    public void twoFingersRotateAndScaleThePicture() {
+        int x = picture.getWidth() / 2;
+        int y = picture.getHeight() / 2;
+        View view = activity.findViewById(R.id.multiTouchView);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - 50, y, 0));
+        view.dispatchTouchEvent(SketchActivityTest.twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 50, y, x + 50, y));
+        // an eighth turn: the square picture, 235 wide, stands on a corner 166 from its centre
+        assertEquals(0, pixel(x + 150, y));
+        view.dispatchTouchEvent(SketchActivityTest.twoFingers(MotionEvent.ACTION_MOVE, x - 35, y - 35, x + 35, y + 35));
+        assertEquals(Color.RED, pixel(x + 150, y));
+        assertEquals(0, pixel(x + 120, y + 120));
+        view.dispatchTouchEvent(SketchActivityTest.twoFingers(MotionEvent.ACTION_MOVE, x - 71, y - 71, x + 71, y + 71));
+        assertEquals("twice the size", Color.RED, pixel(x + 120, y + 120));
+    }
+
+    @Test
     public void doneSavesTheFramedPictureAndSharesItsUri() {
         ((Gallery) activity.findViewById(R.id.galleryFrames)).performItemClick(null, 1, 1);
         activity.findViewById(R.id.btnDone).performClick();

@@ -82,6 +82,18 @@ public class SketchActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    static MotionEvent twoFingers(int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = x0;
+        at[0].y = y0;
+        at[1].x = x1;
+        at[1].y = y1;
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     private void stroke(float fromX, float toX, float y) {
         touch(pv, MotionEvent.ACTION_DOWN, fromX, y);
         touch(pv, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y);
@@ -177,6 +189,7 @@ public class SketchActivityTest {
 
     @Test
     public void moveModePansAndZoomsAndDoneCapturesTheWholePictureAtItsSize() {
+        stroke(50, 150, 300);
         click(R.id.btnMove);
         touch(pv, MotionEvent.ACTION_DOWN, 100, 100);
         touch(pv, MotionEvent.ACTION_MOVE, 160, 100);
@@ -184,18 +197,9 @@ public class SketchActivityTest {
         assertEquals("panned: no picture left of x=60", 0, pixel(pv, 30, 100));
         assertEquals("no stroke painted", ORIGINAL, pixel(pv, 100, 100));
 
-        long now = SystemClock.uptimeMillis();
-        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        ids[1].id = 1;
-        float[][] spans = {{100, 200}, {100, 200}, {125, 175}};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_MOVE};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-            at[0].x = spans[i][0];
-            at[1].x = spans[i][1];
-            at[0].y = at[1].y = 100;
-            pv.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], i == 0 ? 1 : 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
-        }
+        touch(pv, MotionEvent.ACTION_DOWN, 100, 100);
+        pv.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100));
+        pv.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 125, 100, 175, 100));
         // half the size about the fingers' midpoint x=150: the picture, 360 wide, now spans x=105..285
         assertEquals(0, pixel(pv, 90, 100));
         assertEquals(ORIGINAL, pixel(pv, 270, 100));
@@ -206,6 +210,7 @@ public class SketchActivityTest {
         assertEquals(pv.getWidth(), saved.getWidth());
         assertEquals(ORIGINAL, saved.getPixel(5, 5));
         assertEquals(ORIGINAL, saved.getPixel(pv.getWidth() - 5, pv.getHeight() - 5));
+        assertEquals(PENCIL, saved.getPixel(100, 300));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DecorateActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -226,8 +231,10 @@ public class SketchActivityTest {
         ((SeekBar) activity.findViewById(R.id.seekbarTransparent)).setProgress(255);
         assertEquals(Color.BLUE, pixel(pv, 100, 100));
 
+        ((SeekBar) activity.findViewById(R.id.seekbarTransparent)).setProgress(128);
         click(R.id.btnFilters);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        clickDialog(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("the picked colour keeps the transparency", tinted, pixel(pv, 100, 100));
         click(R.id.btnPaint);
         assertEquals(ORIGINAL, pixel(pv, 100, 100));
     }
