@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class DecorateActivityTest {
@@ -35,20 +33,14 @@ public class DecorateActivityTest {
     @Before
     public void start() throws Exception {
         // the sketch as SketchActivity saves it
-        Bitmap sketch = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        sketch.eraseColor(Color.RED);
-        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("SketchedBitmap", Context.MODE_PRIVATE)) {
-            sketch.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        SketchActivityTest.writePicture(RuntimeEnvironment.getApplication().openFileOutput("SketchedBitmap", Context.MODE_PRIVATE), 100, 100, Color.RED);
         activity = Robolectric.buildActivity(DecorateActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         picture = activity.findViewById(R.id.decorateLayout);
     }
 
     private int pixel(int x, int y) {
-        Bitmap shot = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
-        picture.draw(new Canvas(shot));
-        return shot.getPixel(x, y);
+        return SketchActivityTest.pixel(picture, x, y);
     }
 
     @Test

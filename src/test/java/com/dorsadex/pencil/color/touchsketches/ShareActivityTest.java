@@ -37,11 +37,7 @@ public class ShareActivityTest {
 
     private File png() throws Exception {
         File f = tmp.newFile("p.png");
-        Bitmap bmp = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        SketchActivityTest.writePicture(new FileOutputStream(f), 6, 4, 0xFF3366CC);
         return f;
     }
 

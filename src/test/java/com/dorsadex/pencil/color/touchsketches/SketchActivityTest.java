@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -56,11 +58,7 @@ public class SketchActivityTest {
     public void start() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         File file = tmp.newFile("photo.png");
-        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(ORIGINAL);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePicture(new FileOutputStream(file), 8, 8, ORIGINAL);
         activity = open(Uri.fromFile(file));
         pv = (PaintingView) ((ViewGroup) activity.findViewById(R.id.paintingViewLayout)).getChildAt(0);
     }
@@ -71,7 +69,15 @@ public class SketchActivityTest {
         return sketch;
     }
 
-    private int pixel(View view, int x, int y) {
+    /** Writes a PNG picture of one colour and closes the stream. */
+    static void writePicture(OutputStream out, int width, int height, int color) throws IOException {
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    static int pixel(View view, int x, int y) {
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shot));
         return shot.getPixel(x, y);
