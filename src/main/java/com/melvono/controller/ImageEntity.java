@@ -24,6 +24,7 @@ public class ImageEntity extends MultiTouchEntity {
 
 	public ImageEntity(ImageEntity entity, Resources res) {
         super(res);
+        bitmap = entity.bitmap;
 		mDrawable = entity.mDrawable;
         mResourceId = entity.mResourceId;
 		mScaleX = entity.mScaleX;

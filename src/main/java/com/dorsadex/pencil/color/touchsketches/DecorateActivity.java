@@ -77,10 +77,11 @@ public class DecorateActivity extends AppCompatActivity {
                 View framed = findViewById(R.id.decorateLayout);
                 Bitmap bitmap = Bitmap.createBitmap(framed.getWidth(), framed.getHeight(), Bitmap.Config.ARGB_8888);
                 framed.draw(new Canvas(bitmap));
-                // share targets read it from the app's external files directory
+                // in the app's external files directory, which the share screen's FileProvider serves
                 File file = new File(getExternalFilesDir(null), "FramedSketch.png");
                 try (FileOutputStream out = new FileOutputStream(file)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    // compress returns false when the write fails, e.g. on a full storage
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) throw new IOException();
                 } catch (IOException e) {
                     Toast.makeText(DecorateActivity.this, "Some  Problem Occured!! Please try again", Toast.LENGTH_LONG).show();
                     return;

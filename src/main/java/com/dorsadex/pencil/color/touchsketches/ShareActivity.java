@@ -1,6 +1,7 @@
 package com.dorsadex.pencil.color.touchsketches;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.ads.MyAdmob;
 import com.sharing.lib.ShareLib;
@@ -62,6 +64,8 @@ public class ShareActivity extends AppCompatActivity {
         // because finish only takes effect after onCreate returns.
         if (bmp != null) {
             img.setImageBitmap(BitmapFactory.decodeFile(finalImage.toString()));
+            // Share targets can't read this app's files, so they get a content Uri instead.
+            imageUriRec = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", finalImage);
         } else {
             Toast.makeText(ShareActivity.this, "Some  Problem Occured!! Please try again",
                     Toast.LENGTH_LONG).show();
@@ -154,7 +158,11 @@ public class ShareActivity extends AppCompatActivity {
                             // commit writes at once, so the flag is stored before the store page
                             // opens.
                             editor.commit();
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(ShareActivity.this, "No app found to open the store", Toast.LENGTH_SHORT).show();
+                            }
                             dialog.cancel();
                             ShareActivity.this.finish();
                         }
@@ -189,6 +197,7 @@ public class ShareActivity extends AppCompatActivity {
             }
             if (pictureUri != null) {
                 tweetSharingIntent.putExtra(Intent.EXTRA_STREAM, pictureUri);
+                tweetSharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
             Intent shareChooser = Intent.createChooser(tweetSharingIntent, "Share Via");
@@ -222,7 +231,11 @@ public class ShareActivity extends AppCompatActivity {
             builder.setMessage("Please Install the Twitter Application to use this option.")
                     .setPositiveButton("Install Now", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int id) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + TWITTER_APP_PACKAGE_NAME)));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + TWITTER_APP_PACKAGE_NAME)));
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(ShareActivity.this, "No app found to open the store", Toast.LENGTH_SHORT).show();
+                            }
                             dialog.cancel();
 
                         }

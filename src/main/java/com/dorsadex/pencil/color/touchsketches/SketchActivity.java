@@ -233,9 +233,12 @@ public class SketchActivity extends AppCompatActivity {
                 Bitmap bitmap = getBitmapFromView(findViewById(R.id.paintingViewLayout));
                 admob.showAdmobInterstitial();
                 if (bitmap != null) {
-                    // The sketch is written before DecorateActivity starts. finish() keeps Back
-                    // from returning here.
-                    SketchActivity.this.saveImage(SketchActivity.this, bitmap, "SketchedBitmap");
+                    // The sketch is written before DecorateActivity starts; if it can't be, the
+                    // user stays here to try again. finish() keeps Back from returning here.
+                    if (!SketchActivity.this.saveImage(SketchActivity.this, bitmap, "SketchedBitmap")) {
+                        Toast.makeText(SketchActivity.this, "Some  Problem Occured!! Please try again", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     Intent i = new Intent(SketchActivity.this, DecorateActivity.class);
                     startActivity(i);
                     SketchActivity.this.finish();
@@ -427,16 +430,19 @@ public class SketchActivity extends AppCompatActivity {
     }
 
 
-    private void saveImage(Context context, Bitmap b, String imageName) {
+    private boolean saveImage(Context context, Bitmap b, String imageName) {
         FileOutputStream foStream;
         try {
             foStream = context.openFileOutput(imageName, Context.MODE_PRIVATE);
             // PNG is lossless, so the quality value 90 has no effect. MODE_PRIVATE replaces any
             // earlier file of the same name.
-            b.compress(Bitmap.CompressFormat.PNG, 90, foStream);
+            // compress returns false when the write fails, e.g. on a full storage.
+            boolean saved = b.compress(Bitmap.CompressFormat.PNG, 90, foStream);
             foStream.close();
+            return saved;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

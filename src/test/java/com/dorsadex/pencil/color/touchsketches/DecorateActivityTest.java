@@ -9,12 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
+
+import com.melvono.controller.ImageEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,5 +104,16 @@ public class DecorateActivityTest {
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         assertEquals("file", share.getData().getScheme());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCopiedPictureLoadsWithItsImage() {
+        Bitmap red = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ImageEntity copy = new ImageEntity(new ImageEntity(red), activity.getResources());
+        copy.load(activity, 50, 50);
+        Bitmap out = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        copy.draw(new Canvas(out));
+        assertEquals(Color.RED, out.getPixel(50, 50));
     }
 }

@@ -13,30 +13,44 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
+    @Before
+    public void forgetFileProviderRoots() {
+        // FileProvider keeps the roots it read in a static map; each test has other directories
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
     private File png() throws Exception {
-        File f = tmp.newFile("p.png");
+        // where DecorateActivity saves the framed picture
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "p.png");
         SketchActivityTest.writePicture(new FileOutputStream(f), 6, 4, 0xFF3366CC);
         return f;
     }
@@ -71,8 +85,7 @@ public class ShareActivityTest {
 
     @Test
     public void whatsAppSaysNoAppThenSendsTheImage() throws Exception {
-        File f = png();
-        ShareActivity a = start(f);
+        ShareActivity a = start(png());
         a.findViewById(R.id.whattsup).performClick();
         assertEquals("No app found to share with", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -83,7 +96,7 @@ public class ShareActivityTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.whatsapp", sent.getPackage());
         assertEquals("image/*", sent.getType());
-        assertEquals(Uri.fromFile(f), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharedReadable(sent);
     }
 
     @Test
@@ -103,6 +116,15 @@ public class ShareActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.twitter.android", inner.getPackage());
+        assertSharedReadable(inner);
+    }
+
+    // other apps read the picture through the app's content provider, with a read grant
+    private void assertSharedReadable(Intent sent) throws Exception {
+        Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(6, BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)).getWidth());
     }
 
     @Test

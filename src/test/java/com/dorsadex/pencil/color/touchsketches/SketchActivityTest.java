@@ -3,6 +3,7 @@ package com.dorsadex.pencil.color.touchsketches;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,6 +221,15 @@ public class SketchActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DecorateActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void doneStaysWhenTheSketchCannotBeSaved() {
+        assertTrue(activity.getFileStreamPath("SketchedBitmap").mkdirs());
+        click(R.id.btnDoneEffectsTouch);
+        assertEquals("Some  Problem Occured!! Please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
