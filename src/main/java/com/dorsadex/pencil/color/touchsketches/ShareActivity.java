@@ -158,11 +158,7 @@ public class ShareActivity extends AppCompatActivity {
                             // commit writes at once, so the flag is stored before the store page
                             // opens.
                             editor.commit();
-                            try {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                            } catch (ActivityNotFoundException e) {
-                                Toast.makeText(ShareActivity.this, "No app found to open the store", Toast.LENGTH_SHORT).show();
-                            }
+                            openStorePage(getPackageName());
                             dialog.cancel();
                             ShareActivity.this.finish();
                         }
@@ -178,6 +174,14 @@ public class ShareActivity extends AppCompatActivity {
         } else {
             // Only once the user has rated does back behave normally.
             super.onBackPressed();
+        }
+    }
+
+    private void openStorePage(String packageName) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(ShareActivity.this, "No app found to open the store", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -231,11 +235,7 @@ public class ShareActivity extends AppCompatActivity {
             builder.setMessage("Please Install the Twitter Application to use this option.")
                     .setPositiveButton("Install Now", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int id) {
-                            try {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + TWITTER_APP_PACKAGE_NAME)));
-                            } catch (ActivityNotFoundException e) {
-                                Toast.makeText(ShareActivity.this, "No app found to open the store", Toast.LENGTH_SHORT).show();
-                            }
+                            openStorePage(TWITTER_APP_PACKAGE_NAME);
                             dialog.cancel();
 
                         }
