@@ -45,7 +45,7 @@ public class ImageEntity extends MultiTouchEntity {
         this.mDrawable.setBounds((int)this.mMinX, (int)this.mMinY, (int)this.mMaxX, (int)this.mMaxY);
         // rotate around the drawable's center; mAngle is in radians
         canvas.translate(centerX, centerY);
-        canvas.rotate(this.mAngle * 180.0F / 3.1415927F);
+        canvas.rotate(this.mAngle * 180.0F / (float) Math.PI);
         canvas.translate(-centerX, -centerY);
         this.mDrawable.draw(canvas);
         canvas.restore();
@@ -67,7 +67,7 @@ public class ImageEntity extends MultiTouchEntity {
         if(this.mFirstLoad) {
             // Longest display side over longest image side, halved. A 1920-pixel display and an
             // 800-pixel image give 1920/800*0.5 = 1.2.
-            float scale = (float)((double)((float)Math.max(this.mDisplayWidth, this.mDisplayHeight) / (float)Math.max(this.mWidth, this.mHeight)) * INITIAL_SCALE_FACTOR);
+            float scale = (float)((float)Math.max(this.mDisplayWidth, this.mDisplayHeight) / Math.max(this.mWidth, this.mHeight) * INITIAL_SCALE_FACTOR);
             this.mFirstLoad = false;
             this.setPos(this.mStartMidX, this.mStartMidY, scale, scale, this.mAngle);
         } else {

@@ -43,7 +43,7 @@ public class DecorateActivity extends AppCompatActivity {
         Bitmap sketch = BitmapFactory.decodeFile(getFileStreamPath("SketchedBitmap").getPath());
         ((MultiTouchView) findViewById(R.id.multiTouchView)).setEntity(new ImageEntity(sketch));
 
-        Gallery frames = (Gallery) findViewById(R.id.galleryFrames);
+        Gallery frames = findViewById(R.id.galleryFrames);
         frames.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
@@ -69,7 +69,7 @@ public class DecorateActivity extends AppCompatActivity {
                 return thumb;
             }
         });
-        frames.setOnItemClickListener(new FrameListener((ImageView) findViewById(R.id.frameImage)));
+        frames.setOnItemClickListener(new FrameListener(findViewById(R.id.frameImage)));
 
         findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class ShareActivity extends AppCompatActivity {
         admob.createAdmobBanner(ShareActivity.this);
 
 
-        ImageView img = (ImageView) findViewById(R.id.iv);
+        ImageView img = findViewById(R.id.iv);
         Intent i = getIntent();
         // The intent must carry data. Its path is read as a local file path, so a non-file URI
         // leads to a failed decode below.
@@ -58,8 +58,7 @@ public class ShareActivity extends AppCompatActivity {
 
         finalImage = new File(imageUriRec.getPath());
 
-        Bitmap bmp = null;
-        bmp = BitmapFactory.decodeFile(finalImage.toString());
+        Bitmap bmp = BitmapFactory.decodeFile(finalImage.toString());
         // A failed decode shows a toast and finishes. The listeners below are still attached,
         // because finish only takes effect after onCreate returns.
         if (bmp != null) {

@@ -65,12 +65,12 @@ public class SketchActivity extends AppCompatActivity {
         if (fImgUri != null) {
             try {
                 pfd = getContentResolver().openFileDescriptor(fImgUri, "r");
-                selectedImage = (Bitmap) BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+                selectedImage = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
                 // The picture is scaled to a square of screen width on both sides, ignoring its
                 // aspect ratio. The painting view gets the same size. A file that is no image
                 // decodes to null and leaves orgBitmap null.
                 if (selectedImage != null)
-                    orgBitmap = Bitmap.createScaledBitmap(selectedImage, (int) this.getResources().getDisplayMetrics().widthPixels, (int) this.getResources().getDisplayMetrics().widthPixels, false);
+                    orgBitmap = Bitmap.createScaledBitmap(selectedImage, this.getResources().getDisplayMetrics().widthPixels, this.getResources().getDisplayMetrics().widthPixels, false);
                 pfd.close();
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -82,7 +82,7 @@ public class SketchActivity extends AppCompatActivity {
                 pencilSketchedImage = orgBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 colorSketchedImage = orgBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 new SketchAsnyTaskFirst().execute();
-                Gallery rv = (Gallery) this.findViewById(R.id.galleryFilter);
+                Gallery rv = this.findViewById(R.id.galleryFilter);
                 // The filter gallery shows previews built from a 120x120 thumbnail, not the full
                 // bitmap.
                 SketchAdapter adapterfilter = new SketchAdapter(SketchActivity.this, Bitmap.createScaledBitmap(orgBitmap, 120, 120, false),this.getResources());
@@ -106,7 +106,7 @@ public class SketchActivity extends AppCompatActivity {
                 findViewById(R.id.helpScreen).setEnabled(false);
             }
         });
-        Gallery e =(Gallery) this.findViewById(R.id.galleryFilter);
+        Gallery e = this.findViewById(R.id.galleryFilter);
         e.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -250,7 +250,7 @@ public class SketchActivity extends AppCompatActivity {
             }
         });
 
-        SeekBar sb_transparance = (SeekBar) findViewById(R.id.seekbarTransparent);
+        SeekBar sb_transparance = findViewById(R.id.seekbarTransparent);
         sb_transparance.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
 
@@ -422,7 +422,7 @@ public class SketchActivity extends AppCompatActivity {
             pv.invalidate();
             // The view is square at screen width, matching the size orgBitmap was scaled to, so it
             // shows the bitmap at 1:1.
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) SketchActivity.this.getResources().getDisplayMetrics().widthPixels, (int) SketchActivity.this.getResources().getDisplayMetrics().widthPixels);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(SketchActivity.this.getResources().getDisplayMetrics().widthPixels, SketchActivity.this.getResources().getDisplayMetrics().widthPixels);
             ((RelativeLayout) SketchActivity.this.findViewById(R.id.paintingViewLayout)).addView(pv, layoutParams2);
             dialogD.dismiss();
             super.onPostExecute(result);
@@ -506,11 +506,8 @@ public class SketchActivity extends AppCompatActivity {
      * the original over the blur. All intermediate bitmaps keep the size of img.
      */
     public static Bitmap ColorSketch(Bitmap img) {
-        int widht = 0;
-        int height = 0;
-
-        widht = img.getWidth();
-        height = img.getHeight();
+        int widht = img.getWidth();
+        int height = img.getHeight();
         int[] pixels = AndroidUtils.bitmapToIntArray(img);
         GrayscaleFilter grayFilt = new GrayscaleFilter();
         grayFilt.setDimensions(widht, height);
@@ -540,7 +537,7 @@ public class SketchActivity extends AppCompatActivity {
     }
 
     private static int colordodge(int in1, int in2) {
-        float image = (float) in2;
+        float image = in2;
         // Color dodge of one channel: in1 comes from the original image and in2 from the blurred
         // inverted gray. The result is in1 * 256 / (255 - in2), capped at 255. For example, in1 =
         // 64 and in2 = 127 give 16384 / 128 = 128, while in1 = 100 and in2 = 155 give 25600 / 100
