@@ -81,13 +81,13 @@ public class SketchActivity extends AppCompatActivity {
                 effectBitmap = orgBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 pencilSketchedImage = orgBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 colorSketchedImage = orgBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                new SketchAsnyTaskFirst().execute();
-                Gallery rv = this.findViewById(R.id.galleryFilter);
+                new SketchAsyncTaskFirst().execute();
+                Gallery galleryFilter = this.findViewById(R.id.galleryFilter);
                 // The filter gallery shows previews built from a 120x120 thumbnail, not the full
                 // bitmap.
                 SketchAdapter adapterfilter = new SketchAdapter(SketchActivity.this, Bitmap.createScaledBitmap(orgBitmap, 120, 120, false),this.getResources());
-                rv.setAdapter(adapterfilter);
-                clickListner();
+                galleryFilter.setAdapter(adapterfilter);
+                clickListener();
             } else {
                 Toast.makeText(SketchActivity.this, "Some  Problem Occured!! Please try again", Toast.LENGTH_LONG).show();
                 SketchActivity.this.finish();
@@ -98,7 +98,7 @@ public class SketchActivity extends AppCompatActivity {
         }
     }
 
-    private void clickListner() {
+    private void clickListener() {
         findViewById(R.id.helpScreen).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,8 +106,8 @@ public class SketchActivity extends AppCompatActivity {
                 findViewById(R.id.helpScreen).setEnabled(false);
             }
         });
-        Gallery e = this.findViewById(R.id.galleryFilter);
-        e.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        Gallery galleryFilter = this.findViewById(R.id.galleryFilter);
+        galleryFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 new ProcessBitmap(SketchActivity.this).execute(orgBitmap,pencilSketchedImage,colorSketchedImage, getResources(),position);
@@ -250,8 +250,8 @@ public class SketchActivity extends AppCompatActivity {
             }
         });
 
-        SeekBar sb_transparance = findViewById(R.id.seekbarTransparent);
-        sb_transparance.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar sb_transparency = findViewById(R.id.seekbarTransparent);
+        sb_transparency.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
@@ -309,27 +309,27 @@ public class SketchActivity extends AppCompatActivity {
         layoutParams2.addRule(RelativeLayout.BELOW, view1.getId());
         rll.addView(text1, layoutParams2);
 
-        final ImageView brush3 = new ImageView(SketchActivity.this);
-        brush3.setBackgroundResource(R.drawable.simple_brush);
-        brush3.setId(R.id.layout1);
+        final ImageView simpleBrush = new ImageView(SketchActivity.this);
+        simpleBrush.setBackgroundResource(R.drawable.simple_brush);
+        simpleBrush.setId(R.id.layout1);
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams4.setMargins(0, 5, 0, 0);
         layoutParams4.addRule(RelativeLayout.BELOW, text1.getId());
-        rll.addView(brush3, layoutParams4);
+        rll.addView(simpleBrush, layoutParams4);
 
-        final ImageView brush5 = new ImageView(SketchActivity.this);
-        brush5.setBackgroundResource(R.drawable.blur_brush);
-        brush5.setId(R.id.layout2);
+        final ImageView blurBrush = new ImageView(SketchActivity.this);
+        blurBrush.setBackgroundResource(R.drawable.blur_brush);
+        blurBrush.setId(R.id.layout2);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams3.addRule(RelativeLayout.BELOW, brush3.getId());
-        rll.addView(brush5, layoutParams3);
+        layoutParams3.addRule(RelativeLayout.BELOW, simpleBrush.getId());
+        rll.addView(blurBrush, layoutParams3);
 
         ImageView view2 = new ImageView(SketchActivity.this);
         view2.setBackgroundResource(R.drawable.separator);
         view2.setId(R.id.layout9);
         RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams5.setMargins(0, 10, 0, 0);
-        layoutParams5.addRule(RelativeLayout.BELOW, brush5.getId());
+        layoutParams5.addRule(RelativeLayout.BELOW, blurBrush.getId());
         rll.addView(view2, layoutParams5);
 
         TextView text2 = new TextView(SketchActivity.this);
@@ -362,14 +362,14 @@ public class SketchActivity extends AppCompatActivity {
             }
         });
         final AlertDialog alertDialog = builder.create();
-        brush3.setOnClickListener(new View.OnClickListener() {
+        simpleBrush.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pv.setBlurBrush(false);
                 alertDialog.dismiss();
             }
         });
-        brush5.setOnClickListener(new View.OnClickListener() {
+        blurBrush.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pv.setBlurBrush(true);
@@ -389,7 +389,7 @@ public class SketchActivity extends AppCompatActivity {
      * Makes the pencil sketch off the UI thread and then creates the PaintingView. pv stays null
      * until onPostExecute runs.
      */
-    public class SketchAsnyTaskFirst extends AsyncTask<Void, Void, Void> {
+    public class SketchAsyncTaskFirst extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialogD;
         Bitmap eff;
 
@@ -506,19 +506,19 @@ public class SketchActivity extends AppCompatActivity {
      * the original over the blur. All intermediate bitmaps keep the size of img.
      */
     public static Bitmap ColorSketch(Bitmap img) {
-        int widht = img.getWidth();
+        int width = img.getWidth();
         int height = img.getHeight();
         int[] pixels = AndroidUtils.bitmapToIntArray(img);
         GrayscaleFilter grayFilt = new GrayscaleFilter();
-        grayFilt.setDimensions(widht, height);
-        pixels = grayFilt.filter(pixels, widht, height);
-        Bitmap gre = Bitmap.createBitmap(pixels, widht, height,
+        grayFilt.setDimensions(width, height);
+        pixels = grayFilt.filter(pixels, width, height);
+        Bitmap gre = Bitmap.createBitmap(pixels, width, height,
                 Bitmap.Config.ARGB_8888);
         gre = Bitmap.createBitmap(gre);
         InvertFilter invertFilt = new InvertFilter();
         pixels = AndroidUtils.bitmapToIntArray(gre);
-        pixels = invertFilt.filter(pixels, widht, height);
-        Bitmap inv = Bitmap.createBitmap(pixels, widht, height,
+        pixels = invertFilt.filter(pixels, width, height);
+        Bitmap inv = Bitmap.createBitmap(pixels, width, height,
                 Bitmap.Config.ARGB_8888);
         inv = Bitmap.createBitmap(inv);
 
